@@ -4,6 +4,7 @@ import Adapter.ListAdapter;
 
 import Constructer.Food;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -51,7 +52,7 @@ public class Newss extends Fragment {
         super.onCreate(savedInstanceState);
     }
 
-    private static String ReadJson(String theUrl) {
+    static String ReadJson(String theUrl) {
         StringBuilder content = new StringBuilder();
         try {
             URL url = new URL(theUrl);
@@ -115,35 +116,43 @@ public class Newss extends Fragment {
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        database.delete("monan", null, null);
-                        ContentValues values = new ContentValues();
-                        values.put("id", mang.get(position).id.toString());
-                        values.put("ten", mang.get(position).names.toString());
-                        values.put("hinhanh", mang.get(position).img.toString());
-                        values.put("chuanbi", mang.get(position).chuanbi.toString());
-                        values.put("cachlam", mang.get(position).cachlam.toString());
-                        database.insert("monan", null, values);
-                        Time today = new Time(Time.getCurrentTimezone());
-                        today.setToNow();
-                        ContentValues values2 = new ContentValues();
-                        values2.put("id", mang.get(position).id.toString());
-                        values2.put("ten", mang.get(position).names.toString());
-                        values2.put("hinhanh", mang.get(position).img.toString());
-                        values2.put("chuanbi", mang.get(position).chuanbi.toString());
-                        values2.put("cachlam", mang.get(position).cachlam.toString());
-                        values2.put("time", today.format("%k:%M:%S") + "-" + today.monthDay + "/" + today.month + "/" + today.year);
-                        values2.put("tomtat", mang.get(position).des.toString());
-                        database.insert("lichsu", null, values2);
-                        Intent in = new Intent(getActivity(), cooking.class);
-                        in.putExtra("img", mang.get(position).img);
-                        in.putExtra("id",mang.get(position).id.toString());
-                        startActivity(in);
+                        openDish(getActivity(), database, mang, position);
                     }
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * Makes the dish at position the current one (monan), adds it to the history (lichsu) with
+     * the time, and opens it in cooking.
+     */
+    static void openDish(Activity activity, SQLiteDatabase database, ArrayList<Food> mang, int position) {
+        database.delete("monan", null, null);
+        ContentValues values = new ContentValues();
+        values.put("id", mang.get(position).id.toString());
+        values.put("ten", mang.get(position).names.toString());
+        values.put("hinhanh", mang.get(position).img.toString());
+        values.put("chuanbi", mang.get(position).chuanbi.toString());
+        values.put("cachlam", mang.get(position).cachlam.toString());
+        database.insert("monan", null, values);
+        Time today = new Time(Time.getCurrentTimezone());
+        today.setToNow();
+        ContentValues values2 = new ContentValues();
+        values2.put("id", mang.get(position).id.toString());
+        values2.put("ten", mang.get(position).names.toString());
+        values2.put("hinhanh", mang.get(position).img.toString());
+        values2.put("chuanbi", mang.get(position).chuanbi.toString());
+        values2.put("cachlam", mang.get(position).cachlam.toString());
+        values2.put("time", today.format("%k:%M:%S") + "-" + today.monthDay + "/" + (today.month + 1) + "/" + today.year);
+        values2.put("tomtat", mang.get(position).des.toString());
+        database.insert("lichsu", null, values2);
+        Intent in = new Intent(activity, cooking.class);
+        in.putExtra("img", mang.get(position).img);
+        in.putExtra("id",mang.get(position).id.toString());
+        activity.startActivity(in);
     }
 
     public void createOrOpentDB() {

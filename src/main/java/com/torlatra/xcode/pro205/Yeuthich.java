@@ -177,7 +177,7 @@ public class Yeuthich extends AppCompatActivity {
         HttpPost httpPost = new HttpPost(u);
         List<NameValuePair> nameValuePair = new ArrayList<NameValuePair>(3);
         nameValuePair.add(new BasicNameValuePair("action", "insert"));
-        nameValuePair.add(new BasicNameValuePair("user", "demo_user"));
+        nameValuePair.add(new BasicNameValuePair("user", username));
         nameValuePair.add(new BasicNameValuePair("like", listlike));
         try {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePair));

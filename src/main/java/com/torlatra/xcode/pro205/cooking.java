@@ -101,6 +101,12 @@ SQLiteDatabase database;
         fav =(ImageView) findViewById(R.id.like);
         fol=(ImageView) findViewById(R.id.imgFol);
         fol.setVisibility(View.INVISIBLE);
+        fol.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(cooking.this, cooking_nguyenlieu.class));
+            }
+        });
         fav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -49,7 +49,7 @@ TextView chuanbi,nguyenlieu;
         //Tạo vòng lặp while đọc dữ liệu
         while (!c.isAfterLast()) {
 
-            chuanbi.setText(c.getString(4));
+            chuanbi.setText(c.getString(3));
             c.moveToNext();
 
         }

@@ -1,0 +1,80 @@
+package com.torlatra.xcode.pro205;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.widget.ListView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.WebService;
+
+/**
+ * Runs the app as Android would under Robolectric, against the stubs/ web service: the launcher
+ * from its MAIN intent, and each screen from the intent that the one before it started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    @Before
+    public void startWebService() throws Exception {
+        WebService.start();
+    }
+
+    /** Runs the main thread until the condition holds, for ten seconds at most. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The launcher, started from the manifest's MAIN/LAUNCHER intent. */
+    static MainActivity launch() throws ClassNotFoundException {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        Class<?> type = Class.forName(launcher.activityInfo.name);
+        return (MainActivity) Robolectric.buildActivity(type.asSubclass(Activity.class), intent).setup().get();
+    }
+
+    /** Starts the activity that from started last, which must be of the given type. */
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The list once it shows at least count rows. */
+    static ListView rows(Activity activity, int id, int count) {
+        ListView list = activity.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= count);
+        return list;
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+}
