@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.function.BooleanSupplier;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 
 import stubs.WebService;
 
@@ -25,6 +27,7 @@ import stubs.WebService;
  * from its MAIN intent, and each screen from the intent that the one before it started.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppHarness {
 
     @Before
@@ -76,5 +79,55 @@ public abstract class AppHarness {
 
     static void tap(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Opens the dish at position of the launcher's new dishes (0 is Chả giò, id 7). */
+    static cooking openNewDish(MainActivity main, int position) {
+        tap(rows(main, R.id.listnews, 7), position);
+        return next(main, cooking.class);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Reaches sign up from the launcher through the sign-in screen. */
+    static dangky signUpScreen(MainActivity main) {
+        main.findViewById(R.id.bntDangNhap).performClick();
+        dangnhap login = next(main, dangnhap.class);
+        login.findViewById(R.id.bntReg).performClick();
+        return next(login, dangky.class);
+    }
+
+    static void signUp(dangky reg, String user, String email, String pass, String confirm) {
+        type(reg, R.id.edtUserNameReg, user);
+        type(reg, R.id.edtEmailReg, email);
+        type(reg, R.id.edtPassReg, pass);
+        type(reg, R.id.edtPassConfirm, confirm);
+        reg.findViewById(R.id.bntCreat).performClick();
+    }
+
+    static void signIn(dangnhap login, String user, String pass) {
+        type(login, R.id.edtUserName, user);
+        type(login, R.id.edtPass, pass);
+        login.findViewById(R.id.bntLogin).performClick();
+    }
+
+    /** Makes a new account on the service and signs in with it, as a person would; its name. */
+    static String signedIn(MainActivity main) {
+        String user = "user" + System.nanoTime();
+        dangky reg = signUpScreen(main);
+        signUp(reg, user, user + "@mail.vn", "secret", "secret");
+        waitFor(reg::isFinishing);
+        dangnhap login = next(reg, dangnhap.class);
+        signIn(login, user, "secret");
+        waitFor(login::isFinishing);
+        return user;
+    }
+
+    /** Lets background work and the main thread run for a while. */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 }
