@@ -24,7 +24,8 @@ import stubs.WebService;
 
 /**
  * Runs the app as Android would under Robolectric, against the stubs/ web service: the launcher
- * from its MAIN intent, and each screen from the intent that the one before it started.
+ * from its MAIN intent, and each screen from the intent that the one before it started. TLS is the
+ * JDK's on both ends: the HTTPS replacement does not handshake in a JVM where Conscrypt is installed.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
