@@ -6,6 +6,7 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,15 +47,15 @@ public class DatabaseReference {
         synchronized (database) {
             // Each listener at or above this place hears of its own child: added if it was not there.
             List<Runnable> events = new ArrayList<>();
-            for (int i = 0; i < database.listeners.size(); i++) {
-                List<String> at = database.listened.get(i).path;
+            for (Map.Entry<List<String>, ChildEventListener> listening : database.listeners) {
+                List<String> at = listening.getKey();
                 if (at.size() <= path.size() && path.subList(0, at.size()).equals(at)) {
                     List<String> keys = at.size() == path.size()
                             ? new ArrayList<>(update.keySet()) : Arrays.asList(path.get(at.size()));
                     TreeMap<String, Object> parent = database.node(at, false);
                     for (String key : keys) {
                         boolean added = parent == null || !parent.containsKey(key);
-                        events.add(tell(database.listeners.get(i), at, key, added));
+                        events.add(tell(listening.getValue(), at, key, added));
                     }
                 }
             }
@@ -70,8 +71,7 @@ public class DatabaseReference {
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
         synchronized (database) {
-            database.listened.add(this);
-            database.listeners.add(listener);
+            database.listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
             TreeMap<String, Object> node = database.node(path, false);
             if (node != null) {
                 for (String key : node.keySet()) {

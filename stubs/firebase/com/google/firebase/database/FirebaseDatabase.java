@@ -4,13 +4,14 @@ package com.google.firebase.database;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.TreeMap;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
     final TreeMap<String, Object> root = new TreeMap<>();
-    final List<DatabaseReference> listened = new ArrayList<>();
-    final List<ChildEventListener> listeners = new ArrayList<>();
+    /** Each child listener, with the place it listens at. */
+    final List<Map.Entry<List<String>, ChildEventListener>> listeners = new ArrayList<>();
     private long lastKey;
 
     public static synchronized FirebaseDatabase getInstance() {
