@@ -82,6 +82,12 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ChildEventListener listener) {
+        synchronized (database) {
+            database.listeners.removeIf(listening -> listening.getValue() == listener);
+        }
+    }
+
     /** Tells listener at place at of its child key, as it stands when the event is delivered. */
     private Runnable tell(final ChildEventListener listener, final List<String> at, final String key,
                           final boolean added) {

@@ -18,7 +18,7 @@ public class Cachlam extends Fragment {
     TextView cachlam,buoclam;
     ImageView bntNext, bntBack;
     SQLiteDatabase database;
-    String[] cachlamtxt = null;
+    String[] cachlamtxt = {""};
     /**
      * Current step index into cachlamtxt, starting at 1.
      */
@@ -38,8 +38,8 @@ public class Cachlam extends Fragment {
         redDataofTable();
 
         buoclam.setText("Bước "+dem);
-        // Step 1 is index 1, so element 0 (the text before the first dash) is never shown.
-        cachlam.setText(cachlamtxt[1].toString());
+        // Step 1 is index 1, so element 0 (the text before the first dash) shows only when there is no dash.
+        cachlam.setText(cachlamtxt[Math.min(1, cachlamtxt.length - 1)].toString());
 
         bntNext.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,13 +68,19 @@ public class Cachlam extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
+
     public void createOrOpentDB() {
         database = getActivity().openOrCreateDatabase("QLTK", Context.MODE_PRIVATE, null);
     }
 
     /**
      * Splits column 4 on "-". With several rows only the last one read is kept; with no rows
-     * cachlamtxt stays null.
+     * cachlamtxt stays one empty step.
      */
     public void redDataofTable() {
         Cursor c = database.query("monan", null, null, null, null, null, null);

@@ -156,6 +156,12 @@ public class LichSu extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brNetwork);
+        super.onDestroy();
+    }
+
     public void createOrOpentDB() {
         database = openOrCreateDatabase("QLTK", Context.MODE_APPEND, null);
     }

@@ -48,6 +48,12 @@ public class Newss extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        database.close();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }

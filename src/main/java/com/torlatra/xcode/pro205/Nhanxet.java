@@ -50,6 +50,7 @@ public class Nhanxet extends Fragment {
 
     private String chatcomment, uname;
     FirebaseUser user;
+    ChildEventListener listener;
 
     @Nullable
     @Override
@@ -89,7 +90,7 @@ public class Nhanxet extends Fragment {
 
             }
         });
-        data.addChildEventListener(new ChildEventListener() {
+        listener = data.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 apten_chat(dataSnapshot);
@@ -136,6 +137,12 @@ public class Nhanxet extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        data.removeEventListener(listener);
+        super.onDestroyView();
     }
 
     @Override

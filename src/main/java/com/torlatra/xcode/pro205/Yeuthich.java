@@ -58,7 +58,7 @@ public class Yeuthich extends AppCompatActivity {
     SQLiteDatabase database;
     String username;
     String[] yeuthichtxt = null;
-    String[] yeuthichlist = null;
+    String[] yeuthichlist = {};
     ListView lv;
     ListAdapter adapter;
     ArrayList<Food> mang;
@@ -116,6 +116,12 @@ public class Yeuthich extends AppCompatActivity {
                 return true;
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brNetwork);
+        super.onDestroy();
     }
 
     public void createOrOpentDB() {

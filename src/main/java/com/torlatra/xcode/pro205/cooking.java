@@ -67,7 +67,7 @@ SQLiteDatabase database;
     String trangthai="";
     String username,img;
     TextView tenmon, nhom;
-    String []yeuthichlist=null;
+    String []yeuthichlist={};
     @Override
     @TargetApi(21)
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -142,6 +142,13 @@ SQLiteDatabase database;
             }
         });
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brNetwork);
+        super.onDestroy();
+    }
+
     //Trả về trạng thái đăng nhập
     public  void createOrOpentDB(){
         //Mở hoặc tạo mới cơ sở dữ liệu
@@ -316,6 +323,7 @@ SQLiteDatabase database;
 
 
             } catch (JSONException e) {
+                pbdialog.dismiss();
                 e.printStackTrace();
             }
         }

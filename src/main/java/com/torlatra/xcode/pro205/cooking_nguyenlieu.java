@@ -24,7 +24,7 @@ TextView chuanbi,nguyenlieu;
         setContentView(R.layout.activity_cooking_nguyenlieu);
 
         createOrOpentDB();
-        chuanbi =(TextView) findViewById(R.id.tvNguyenlieu);
+        chuanbi =(TextView) findViewById(R.id.tvChuanbi);
         nguyenlieu=(TextView)findViewById(R.id.tvNguyenlieu);
         nguyenlieu.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -35,6 +35,11 @@ TextView chuanbi,nguyenlieu;
 
     }
 
+    @Override
+    protected void onDestroy() {
+        database.close();
+        super.onDestroy();
+    }
 
     public void createOrOpentDB() {
         //Mở hoặc tạo mới cơ sở dữ liệu

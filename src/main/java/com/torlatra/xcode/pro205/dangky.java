@@ -69,6 +69,12 @@ public class dangky extends AppCompatActivity {
         });
     }//oncreate
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(brNetwork);
+        super.onDestroy();
+    }
+
     //Kiểm tra kết nói mạng
     BroadcastReceiver brNetwork = new BroadcastReceiver() {
         @Override

@@ -105,6 +105,17 @@ public class AccountTest extends AppHarness {
     }
 
     @Test
+    public void userTheServiceDoesNotListHasNoFavouritesAndCannotLike() throws Exception {
+        MainActivity main = launch();
+        main.openOrCreateDatabase("QLTK", 0, null).execSQL("INSERT INTO taikhoan VALUES (?, ?)", new Object[]{"gone", "oke"});
+        main.findViewById(R.id.bntYeuThich).performClick();
+        Yeuthich favourites = next(main, Yeuthich.class);
+        settle();
+        assertEquals(0, ((ListView) favourites.findViewById(R.id.lvYeuThich)).getAdapter().getCount());
+        like(main, 0, "Lỗi");
+    }
+
+    @Test
     public void favouritesListOpenAndRemoveTheUsersDishes() throws Exception {
         MainActivity main = launch();
         signedIn(main);

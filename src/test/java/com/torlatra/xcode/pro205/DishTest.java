@@ -114,12 +114,21 @@ public class DishTest extends AppHarness {
     }
 
     @Test
+    public void singleStepRecipeShowsItsOneStep() throws Exception {
+        cooking dish = openNewDish(launch(), 5);
+        assertEquals("Xay nhuyễn bơ với sữa đặc và đá rồi rót ra ly", text(dish, R.id.textCachlam));
+        dish.findViewById(R.id.bntNext_Step).performClick();
+        assertEquals("Bước 1", text(dish, R.id.textBuoc));
+    }
+
+    @Test
     public void preparationScreenShowsChuanbiOnTap() throws Exception {
         cooking dish = openNewDish(launch(), 0);
         waitFor(() -> dish.findViewById(R.id.imgFol).isShown());
         dish.findViewById(R.id.imgFol).performClick();
         cooking_nguyenlieu screen = next(dish, cooking_nguyenlieu.class);
         screen.findViewById(R.id.tvNguyenlieu).performClick();
-        assertEquals("Bánh tráng, thịt băm, miến, mộc nhĩ, cà rốt", text(screen, R.id.tvNguyenlieu));
+        assertEquals("Bánh tráng, thịt băm, miến, mộc nhĩ, cà rốt", text(screen, R.id.tvChuanbi));
+        assertEquals("Chạm để xem phần chuẩn bị", text(screen, R.id.tvNguyenlieu));
     }
 }

@@ -1,10 +1,13 @@
 package com.torlatra.xcode.pro205;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -12,7 +15,11 @@ import android.widget.ListView;
 
 import Constructer.Foods;
 
+import java.util.List;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,5 +80,31 @@ public class HistoryTest extends AppHarness {
         assertEquals("Cảnh báo", shadowOf(warning).getTitle());
         warning.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(history::isFinishing);
+    }
+
+    /** Starts the screen that from started last, then closes it as Android would. */
+    static <T extends Activity> T closed(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().destroy().get();
+    }
+
+    @Test
+    public void closedScreensStopListeningToTheNetwork() throws Exception {
+        MainActivity main = launch();
+        signedIn(main);
+        main.findViewById(R.id.bntLichSu).performClick();
+        LichSu history = closed(main, LichSu.class);
+        main.findViewById(R.id.bntYeuThich).performClick();
+        Yeuthich favourites = closed(main, Yeuthich.class);
+        tap(rows(main, R.id.listnews, 7), 0);
+        cooking dish = closed(main, cooking.class);
+        main.findViewById(R.id.bntDangNhap).performClick();
+        dangnhap login = next(main, dangnhap.class);
+        login.findViewById(R.id.bntReg).performClick();
+        dangky reg = closed(login, dangky.class);
+        List<BroadcastReceiver> listening = shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        for (BroadcastReceiver receiver : new BroadcastReceiver[]{history.brNetwork, favourites.brNetwork, dish.brNetwork, reg.brNetwork}) {
+            assertFalse(listening.contains(receiver));
+        }
     }
 }
