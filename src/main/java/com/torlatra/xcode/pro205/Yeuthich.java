@@ -65,7 +65,7 @@ public class Yeuthich extends AppCompatActivity {
     String listlike;
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

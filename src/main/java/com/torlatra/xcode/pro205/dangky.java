@@ -41,7 +41,7 @@ public class dangky extends AppCompatActivity {
 
      //Kiểm tra kết nói mạng
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         registerReceiver(brNetwork,intentFilter);
 
