@@ -279,8 +279,7 @@ SQLiteDatabase database;
 
         @Override
         protected String doInBackground(String... strings) {
-            String kq=docNoiDung_Tu_URL(strings[0]);
-            return kq;
+            return docNoiDung_Tu_URL(strings[0]);
         }
 
         @Override
@@ -332,8 +331,7 @@ SQLiteDatabase database;
     class docJson extends AsyncTask<String,Integer,String>{
         @Override
         protected String doInBackground(String... strings) {
-            String kq=docNoiDung_Tu_URL(strings[0]);
-            return kq;
+            return docNoiDung_Tu_URL(strings[0]);
         }
 
         @Override
